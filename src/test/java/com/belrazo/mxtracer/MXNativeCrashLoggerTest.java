@@ -46,7 +46,7 @@ public class MXNativeCrashLoggerTest {
                 "-Drobolectric.usePreinstrumentedJars=false",
                 "-Dcrash.steps=" + steps,
                 "org.junit.runner.JUnitCore", Crash.class.getName())
-                .inheritIO().start();
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         assertTrue(child.waitFor(5, TimeUnit.MINUTES));
         assertEquals(128 + 6, child.exitValue());
     }
