@@ -97,8 +97,7 @@ public class MXNativeLogTracer {
         else
         {
             // Codes outside 0..3 become Off and reach default, so nothing goes to logcat.
-            MXLogLevel logLevel = MXLogLevel.valueOf(level);
-            switch(logLevel)
+            switch(MXLogLevel.valueOf(level))
             {
                 case Error:
                     e(TAG_NATIVE_LOG, log);

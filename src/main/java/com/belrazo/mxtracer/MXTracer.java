@@ -55,13 +55,11 @@ public class MXTracer {
         // the null check and the call.
         OnNativeLogListener listener = mNativeLogListener;
         if (listener != null) {
-            MXLogLevel logLevel = MXLogLevel.valueOf(level);
-            listener.onOutputLocalLog(moduleName, logLevel, log);
+            listener.onOutputLocalLog(moduleName, MXLogLevel.valueOf(level), log);
         } else {
-            MXLogLevel logLevel = MXLogLevel.valueOf(level);
             // Without a listener, only Error, Warn and Info reach logcat; any other level is
             // dropped.
-            switch (logLevel) {
+            switch (MXLogLevel.valueOf(level)) {
                 case Error:
                     Log.e(moduleName, log);
                     break;
